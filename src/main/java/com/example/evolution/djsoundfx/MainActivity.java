@@ -378,10 +378,8 @@ public class MainActivity extends AppCompatActivity implements OnLongClickListen
 		// Any failure falls back to defaults: no file on first run, or a file that no longer
 		// matches Djfxset. The class has no serialVersionUID, so changing its fields breaks old
 		// files.
-		try{ // try to load settings, if exists
-			ObjectInputStream iin = new ObjectInputStream(openFileInput("tempstore"));
+		try (ObjectInputStream iin = new ObjectInputStream(openFileInput("tempstore"))){ // try to load settings, if exists
 			sett = (Djfxset)iin.readObject();
-			iin.close();
 			loaded = true;
 		} catch (Exception e){
 			loaded = false;
@@ -482,16 +480,19 @@ public class MainActivity extends AppCompatActivity implements OnLongClickListen
 	}
 
 	/**
-	 * Returns the DATA column of the first row. The cursor is closed on every exit, including
-	 * exceptions.
+	 * Returns the DATA column of the first row, or null when the provider gives no cursor, no such
+	 * column or no row. The cursor is closed on every exit, including exceptions.
 	 */
 	public String getRealPathFromURI(Context context, Uri contentUri) {
 		Cursor cursor = null;
 		try { 
 			String[] proj = { MediaStore.Images.Media.DATA };
 			cursor = context.getContentResolver().query(contentUri,  proj, null, null, null);
-			int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-			cursor.moveToFirst();
+			if (cursor == null)
+				return null;
+			int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+			if (column_index < 0 || !cursor.moveToFirst())
+				return null;
 			return cursor.getString(column_index);
 		} finally {
 			if (cursor != null) {
@@ -509,15 +510,30 @@ public class MainActivity extends AppCompatActivity implements OnLongClickListen
 			if (requestCode == RQS_OPEN_AUDIO_MP3) {
 				uri = data.getData();
 				String path = getRealPathFromURI(this, uri);
+				// A pick with no file path changes nothing, as a cancelled one.
+				if (path == null)
+					return;
 				String name = new File(path).getName();
 
 				MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-				mmr.setDataSource(path);
+				String duration;
+				try {
+					mmr.setDataSource(path);
+					duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+				} catch (RuntimeException e) {
+					// A file that can't be opened as media changes nothing either.
+					return;
+				} finally {
+					try {
+						mmr.release();
+					} catch (IOException e) {
+					}
+				}
 				
 				// Duration is in milliseconds, so 20000 is 20 seconds. A longer file is rejected,
 				// and OK reopens the picker; view_id is unchanged, so the retry targets the same
-				// pad.
-				if (Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION))>20000){
+				// pad. A file whose duration can't be read is taken.
+				if (duration != null && Integer.parseInt(duration)>20000){
 					AlertDialog.Builder builder = new AlertDialog.Builder(this);
 					builder.setMessage(getResources().getString(R.string.audio_file) + " '"+name+"' " + getResources().getString(R.string.too_long))
 					.setTitle(R.string.long_title);
@@ -644,13 +660,20 @@ public class MainActivity extends AppCompatActivity implements OnLongClickListen
 
 		// Written on every pause so picks and restores persist. Write errors are ignored; an
 		// unreadable file later just makes onCreate use defaults.
-		try { // saving settings before exit
-			ObjectOutputStream oout = new ObjectOutputStream(openFileOutput("tempstore", MODE_PRIVATE));
+		try (ObjectOutputStream oout = new ObjectOutputStream(openFileOutput("tempstore", MODE_PRIVATE))) { // saving settings before exit
 			oout.writeObject(sett);
-			oout.close();
 		} catch (FileNotFoundException e) {
 		} catch (IOException e) {
 		} catch (Exception e) {
 		}
+	}
+
+	@Override
+	protected void onDestroy(){
+		super.onDestroy();
+		// The pools hold decoded sounds; each creation makes new ones.
+		sp1.release();
+		sp2.release();
+		sp3.release();
 	}
 }

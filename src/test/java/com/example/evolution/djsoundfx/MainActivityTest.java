@@ -46,6 +46,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -90,7 +91,10 @@ public class MainActivityTest {
 		return ((Button) a.findViewById(PADS[pad])).getText().toString();
 	}
 
-	/** Answers the open chooser with a file of the given length; null when no chooser was open. */
+	/**
+	 * Answers the open chooser with a file of the given length, or with no length below zero; null
+	 * when no chooser was open.
+	 */
 	String pick(MainActivity a, String name, int millis) throws Exception {
 		IntentForResult chooser = shadowOf(a).getNextStartedActivityForResult();
 		if (chooser == null)
@@ -98,8 +102,9 @@ public class MainActivityTest {
 		assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
 		String path = new File(tmp.getRoot(), name).getPath();
 		new File(path).createNewFile();
-		ShadowMediaMetadataRetriever.addMetadata(path,
-				MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(millis));
+		if (millis >= 0)
+			ShadowMediaMetadataRetriever.addMetadata(path,
+					MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(millis));
 		shadowOf(a).receiveResult(chooser.intent, Activity.RESULT_OK,
 				new Intent().setData(Uri.parse("content://media" + path)));
 		return path;
@@ -164,6 +169,10 @@ public class MainActivityTest {
 		assertFalse(loading.isShowing());
 		a.findViewById(R.id.btn6).performClick();
 		assertTrue(shadowOf(a.sp2).wasPathPlayed(path));
+
+		a.findViewById(R.id.btn7).performLongClick();
+		pick(a, "no length.mp3", -1);
+		assertEquals("no length", label(a, 6));
 	}
 
 	@Test
@@ -281,10 +290,18 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void cancelledChooserAndUnreadableTempstoreLeaveTheDefaults() throws Exception {
+	public void cancelledOrUnusablePicksAndUnreadableTempstoreLeaveTheDefaults() throws Exception {
 		MainActivity a = start();
 		a.findViewById(R.id.btn2).performLongClick();
 		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		a.findViewById(R.id.btn2).performLongClick();
+		// a provider that gives no cursor, so no path
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://downloads/public_downloads/7")));
+		a.findViewById(R.id.btn2).performLongClick();
+		ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(new File(tmp.getRoot(), "bad.mp3").getPath()),
+				new IllegalArgumentException());
+		pick(a, "bad.mp3", 1000);
 		assertEquals(a.getString(R.string.b2), label(a, 1));
 		assertNull(ShadowDialog.getLatestDialog());
 		controller.pause().stop().destroy();
