@@ -181,29 +181,29 @@ public class MainActivity extends AppCompatActivity implements OnLongClickListen
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
 
-		btn1 = (Button) findViewById(R.id.btn1);
+		btn1 = findViewById(R.id.btn1);
 		btn1.setOnLongClickListener(this);
-		btn2 = (Button) findViewById(R.id.btn2);
+		btn2 = findViewById(R.id.btn2);
 		btn2.setOnLongClickListener(this);
-		btn3 = (Button) findViewById(R.id.btn3);
+		btn3 = findViewById(R.id.btn3);
 		btn3.setOnLongClickListener(this);
-		btn4 = (Button) findViewById(R.id.btn4);
+		btn4 = findViewById(R.id.btn4);
 		btn4.setOnLongClickListener(this);
-		btn5 = (Button) findViewById(R.id.btn5);
+		btn5 = findViewById(R.id.btn5);
 		btn5.setOnLongClickListener(this);
-		btn6 = (Button) findViewById(R.id.btn6);
+		btn6 = findViewById(R.id.btn6);
 		btn6.setOnLongClickListener(this);
-		btn7 = (Button) findViewById(R.id.btn7);
+		btn7 = findViewById(R.id.btn7);
 		btn7.setOnLongClickListener(this);
-		btn8 = (Button) findViewById(R.id.btn8);
+		btn8 = findViewById(R.id.btn8);
 		btn8.setOnLongClickListener(this);
-		btn9 = (Button) findViewById(R.id.btn9);
+		btn9 = findViewById(R.id.btn9);
 		btn9.setOnLongClickListener(this);
-		btn10 = (Button) findViewById(R.id.btn10);
+		btn10 = findViewById(R.id.btn10);
 		btn10.setOnLongClickListener(this);
-		btn11 = (Button) findViewById(R.id.btn11);
+		btn11 = findViewById(R.id.btn11);
 		btn11.setOnLongClickListener(this);
-		btn12 = (Button) findViewById(R.id.btn12);
+		btn12 = findViewById(R.id.btn12);
 		btn12.setOnLongClickListener(this);
 
 		Typeface fontimpact = Typeface.createFromAsset(getAssets(), "impact.ttf"); 
@@ -220,9 +220,9 @@ public class MainActivity extends AppCompatActivity implements OnLongClickListen
 		btn11.setTypeface(fontimpact);
 		btn12.setTypeface(fontimpact);
 
-		mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-		mDrawerList = (ListView) findViewById(R.id.navList);
-		drawerPane = (LinearLayout) findViewById(R.id.drawerPane);
+		mDrawerLayout = findViewById(R.id.drawer_layout);
+		mDrawerList = findViewById(R.id.navList);
+		drawerPane = findViewById(R.id.drawerPane);
 
 		addDrawerItems();
 
