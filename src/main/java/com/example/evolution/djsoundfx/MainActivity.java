@@ -357,7 +357,7 @@ public class MainActivity extends AppCompatActivity implements OnLongClickListen
 		});
 
 		// SoundPool.Builder and AudioAttributes exist only from API 21.
-		if (android.os.Build.VERSION.SDK_INT >= 21){
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 			sp1 = createSoundPoolWithBuilder();
 			sp2 = createSoundPoolWithBuilder();
 			sp3 = createSoundPoolWithBuilder();
