@@ -9,7 +9,6 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Typeface;
@@ -142,23 +141,21 @@ public class MainActivity extends AppCompatActivity implements OnLongClickListen
 		AudioAttributes attributes = new AudioAttributes.Builder()
 		.setUsage(AudioAttributes.USAGE_MEDIA)
 		.build();
-		SoundPool sp = new SoundPool.Builder()
+		return new SoundPool.Builder()
 				.setAudioAttributes(attributes) // audio attributes
 				.setMaxStreams(maxstr) // only one stream allowed at a time
 				.build(); 
-		return sp;
 	}
 	/**
 	 * Used below API 21. srcQuality 0 is the default.
 	 */
+	@SuppressWarnings("deprecation")
 	protected SoundPool createSoundPoolWithConstructor() {
-		@SuppressWarnings("deprecation")
-		SoundPool sp = new SoundPool(
+		return new SoundPool(
 				maxstr, // maxStreams
 				AudioManager.STREAM_MUSIC, // streamType
 				0 // srcQuality
 				);
-		return sp;
 	}
 
 	/**
@@ -318,9 +315,7 @@ public class MainActivity extends AppCompatActivity implements OnLongClickListen
 					PackageManager manager = getApplicationContext().getPackageManager();
 					String ver;
 					try {
-					    PackageInfo info;
-						info = manager.getPackageInfo(getApplicationContext().getPackageName(), 0);
-						ver = info.versionName;
+						ver = manager.getPackageInfo(getApplicationContext().getPackageName(), 0).versionName;
 					} catch (PackageManager.NameNotFoundException e) {
 						// Fallback version text when the package lookup fails.
 						ver = getResources().getString(R.string.ver);
