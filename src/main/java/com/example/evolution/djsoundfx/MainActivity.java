@@ -82,7 +82,7 @@ public class MainActivity extends AppCompatActivity implements OnLongClickListen
 	 * Shows a new dialog that cannot be cancelled. The caller must store the result in pd, because
 	 * the load listener dismisses whatever pd holds.
 	 */
-	public ProgressDialog dload(ProgressDialog pd){
+	public ProgressDialog showLoadingDialog(ProgressDialog pd){
 		pd = new ProgressDialog(MainActivity.this);
 		pd.setCancelable(false);
 		pd.setCanceledOnTouchOutside(false);
@@ -163,12 +163,12 @@ public class MainActivity extends AppCompatActivity implements OnLongClickListen
 	 * contact, 4 about.
 	 */
 	private void addDrawerItems() {
-		String[] osArray = { getResources().getString(R.string.restore_defaults),
+		String[] items = { getResources().getString(R.string.restore_defaults),
 				getResources().getString(R.string.help),
 				getResources().getString(R.string.rate_us), 
 				getResources().getString(R.string.contact), 
 				getResources().getString(R.string.about) };
-		mAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, osArray);
+		mAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, items);
 		mDrawerList.setAdapter(mAdapter);
 	}
 
@@ -303,12 +303,12 @@ public class MainActivity extends AppCompatActivity implements OnLongClickListen
 				// The subject carries the device maker, model and Android release; the recipient
 				// comes from R.string.email.
 				case 3: // Contact us
-			        Intent testIntent = new Intent(Intent.ACTION_VIEW);
+			        Intent mailIntent = new Intent(Intent.ACTION_VIEW);
 			        Uri data = Uri.parse("mailto:?subject=" + getResources().getString(R.string.app_name) + ": " 
 			            + Build.MANUFACTURER + ", " + Build.MODEL + ", Android " + Build.VERSION.RELEASE
 			            + "&body=&to=" + getResources().getString(R.string.email));
-			        testIntent.setData(data);
-			        startActivity(testIntent);
+			        mailIntent.setData(data);
+			        startActivity(mailIntent);
 					break;
 				case 4: // About
 					AlertDialog.Builder bld1 = new AlertDialog.Builder(MainActivity.this); 
@@ -637,7 +637,7 @@ public class MainActivity extends AppCompatActivity implements OnLongClickListen
 
 					// Shown after the load starts and dismissed by complistener when the load
 					// finishes.
-					pd = dload(pd); // progress dialog
+					pd = showLoadingDialog(pd); // progress dialog
 					// Marks the set as custom so the next start goes through loadpad.
 					sett.def = false;
 				}
